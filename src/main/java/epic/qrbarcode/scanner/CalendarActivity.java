@@ -106,9 +106,11 @@ public class CalendarActivity extends AppCompatActivity {
     private void requestNewInterstitial() {
         if (ads_const == 0) {
             AdRequest adRequest = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
+            mInterstitialAd1.loadAd(adRequest);
         } else {
             AdRequest adRequest = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                     .addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle()).build();
+            mInterstitialAd1.loadAd(adRequest);
         }
     }
 
@@ -150,6 +152,7 @@ public class CalendarActivity extends AppCompatActivity {
                     // Add adView to your view hierarchy
                     layout.addView(adView);
                     AdRequest adRequest = new AdRequest.Builder().build();
+                    adView.loadAd(adRequest);
                 } else {
                     AdView adView = new AdView(this);
                     AdSize adSize = AdSize.SMART_BANNER;
@@ -158,6 +161,7 @@ public class CalendarActivity extends AppCompatActivity {
                     layout.addView(adView);
                     AdRequest adRequest = new AdRequest.Builder()
                             .addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle()).build();
+                    adView.loadAd(adRequest);
                 }
             } catch (Exception e) {
             }

@@ -70,12 +70,14 @@ public class MainActivity extends AppCompatActivity {
             AdRequest adRequest1 = new AdRequest.Builder()
                     .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                     .build();
+            mInterstitialAd1.loadAd(adRequest1);
         } else {
 
             AdRequest adRequest1 = new AdRequest.Builder()
                     .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                     .addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle())
                     .build();
+            mInterstitialAd1.loadAd(adRequest1);
 
 
         }
@@ -232,6 +234,7 @@ public class MainActivity extends AppCompatActivity {
                     adView.setAdUnitId(Epic_const.BANNER_AD_PUB_ID);
                     layout.addView(adView);
                     AdRequest adRequest = new AdRequest.Builder().build();
+                    adView.loadAd(adRequest);
                 } else {
 
                     AdView adView = new AdView(MainActivity.this);
@@ -240,6 +243,7 @@ public class MainActivity extends AppCompatActivity {
                     AdRequest adRequest = new AdRequest.Builder()
                             .addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle())
                             .build();
+                    adView.loadAd(adRequest);
 
                 }
 
