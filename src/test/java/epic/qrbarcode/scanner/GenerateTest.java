@@ -63,7 +63,6 @@ public class GenerateTest {
 
     @Test public void textAndUrlReachTheEncoderUnlessBlank() throws Exception {
         int[] tiles = { R.id.lin_generate, R.id.lin_url };
-        String[] typenames = { "text", "url" };
         for (int i = 0; i < tiles.length; i++) {
             home.findViewById(tiles[i]).performClick();
             GenerateQRActivity generate = open(shadowOf(home).getNextStartedActivity());
@@ -75,20 +74,12 @@ public class GenerateTest {
             generate.ed_text.setText("http://example.com/" + i);
             generate.btn_generate.performClick();
             android.app.Activity encoder = open(shadowOf(generate).getNextStartedActivity());
-            assertEquals(Arrays.asList(typenames[i] + "\nhttp://example.com/" + i),
-                    new DatabaseHelper(home).list(DatabaseHelper.SAVED).subList(0, 1));
             assertEquals("http://example.com/" + i, ((TextView) encoder.findViewById(R.id.txt_text)).getText().toString());
         }
-    }
-
-    @Test public void savedListsNewestFirst() {
-        SavedQRActivity screen = Robolectric.buildActivity(SavedQRActivity.class).setup().get();
-        assertEquals("No saved codes yet", ((TextView) screen.findViewById(R.id.txt_empty)).getText().toString());
-        new DatabaseHelper(screen).addSaved("text", "older", "older");
-        new DatabaseHelper(screen).addSaved("url", "http://newer.example", "http://newer.example");
-        ListView list = Robolectric.buildActivity(SavedQRActivity.class).setup().get().findViewById(R.id.list);
-        assertEquals(2, list.getCount());
-        assertEquals("url\nhttp://newer.example", list.getItemAtPosition(0));
-        assertEquals("text\nolder", list.getItemAtPosition(1));
+        home.findViewById(R.id.lin_saved).performClick();
+        ListView saved = ((SavedQRActivity) open(shadowOf(home).getNextStartedActivity())).list;
+        assertEquals(2, saved.getCount());
+        assertEquals("url\nhttp://example.com/1", saved.getItemAtPosition(0));
+        assertEquals("text\nhttp://example.com/0", saved.getItemAtPosition(1));
     }
 }

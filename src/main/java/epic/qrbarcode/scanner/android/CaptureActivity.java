@@ -1,7 +1,11 @@
 package epic.qrbarcode.scanner.android;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -29,6 +33,7 @@ public class CaptureActivity extends AppCompatActivity implements Camera.Preview
     Camera camera;
     SurfaceView preview;
     TextView txt_text;
+    boolean askedPermission;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -41,6 +46,16 @@ public class CaptureActivity extends AppCompatActivity implements Camera.Preview
 
     @Override protected void onResume() {
         super.onResume();
+        // Asks once; the screen resumes after the answer and opens the camera if it was granted.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (!askedPermission) {
+                askedPermission = true;
+                ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CAMERA }, 1);
+            } else {
+                txt_text.setText("The camera permission is needed to scan");
+            }
+            return;
+        }
         try {
             camera = Camera.open();
         } catch (RuntimeException e) {

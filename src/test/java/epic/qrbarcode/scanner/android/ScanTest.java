@@ -1,9 +1,11 @@
 package epic.qrbarcode.scanner.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.MatrixCursor;
@@ -72,6 +74,11 @@ public class ScanTest {
     }
 
     @Test public void cameraFramesAreDecodedAndRecorded() throws Exception {
+        home.findViewById(R.id.lin_qrscan).performClick();
+        CaptureActivity denied = Robolectric.buildActivity(CaptureActivity.class, shadow.getNextStartedActivity()).setup().get();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(denied).getLastRequestedPermission().requestedPermissions[0]);
+        assertNull(denied.camera);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CaptureActivity capture = scan(R.id.lin_qrscan, picture(null, null, 0, 0));
         assertEquals("Point the camera at a code", capture.txt_text.getText().toString());
         assertTrue(history().isEmpty());
