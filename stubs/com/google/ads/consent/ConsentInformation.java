@@ -2,6 +2,8 @@
 package com.google.ads.consent;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -25,8 +27,13 @@ public class ConsentInformation {
         return new ConsentInformation(context);
     }
 
-    public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
-        listener.onConsentInfoUpdated(ConsentStatus.UNKNOWN);
+    /** Answers a moment later on the main thread, as the service's answer would come in. */
+    public void requestConsentInfoUpdate(String[] publisherIds, final ConsentInfoUpdateListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override public void run() {
+                listener.onConsentInfoUpdated(ConsentStatus.UNKNOWN);
+            }
+        });
     }
 
     /** True when the locale's country is in the EEA or not given. */

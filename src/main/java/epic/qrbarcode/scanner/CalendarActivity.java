@@ -44,10 +44,12 @@ import epic.qrbarcode.scanner.support.ConnectiveCheckingActivity;
 import epic.qrbarcode.scanner.support.LogUtils;
 import epic.qrbarcode.scanner.support.Utils;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -149,6 +151,7 @@ public class CalendarActivity extends AppCompatActivity {
                     AdView adView = new AdView(this);
                     AdSize adSize = AdSize.SMART_BANNER;
                     adView.setAdUnitId(Epic_const.BANNER_AD_PUB_ID);
+                    adView.setAdSize(adSize);
                     // Add adView to your view hierarchy
                     layout.addView(adView);
                     AdRequest adRequest = new AdRequest.Builder().build();
@@ -157,6 +160,7 @@ public class CalendarActivity extends AppCompatActivity {
                     AdView adView = new AdView(this);
                     AdSize adSize = AdSize.SMART_BANNER;
                     adView.setAdUnitId(Epic_const.BANNER_AD_PUB_ID);
+                    adView.setAdSize(adSize);
                     // Add adView to your view hierarchy
                     layout.addView(adView);
                     AdRequest adRequest = new AdRequest.Builder()
@@ -256,21 +260,26 @@ public class CalendarActivity extends AppCompatActivity {
                     // ENCODE_DATA.
                     while_calendar_data =
                             ename + "\n" + eFd + " " + efT + "\n" + eTd + " " + etT + "\n" + eLocation + "\n" + eDesc;
-                    // Removes every "null" substring, including one the user typed.
-                    while_calendar_data = while_calendar_data.replace("null", "");
-                    // The steps run in order, for example "09:30 PM" becomes "T0930 PM00Z", then
-                    // "T0930 00Z", and once spaces go, "T093000Z".
+                    // The 12-hour text becomes 24-hour, for example "09:30 PM" becomes "2130" and
+                    // then "T213000", a local time.
+                    try {
+                        SimpleDateFormat twelveHour = new SimpleDateFormat("hh:mm a", Locale.US);
+                        SimpleDateFormat twentyFourHour = new SimpleDateFormat("HHmm", Locale.US);
+                        efT = twentyFourHour.format(twelveHour.parse(efT));
+                        etT = twentyFourHour.format(twelveHour.parse(etT));
+                    } catch (ParseException e) {
+                    }
                     eFd = eFd.replace("/", "");
                     efT = efT.replace(":", "");
-                    eFd += "T" + efT + "00Z";
+                    eFd += "T" + efT + "00";
                     eFd = eFd.replace("AM", "");
                     eFd = eFd.replace("PM", "");
                     eTd = eTd.replace("/", "");
                     etT = etT.replace(":", "");
-                    eTd += "T" + etT + "00Z";
+                    eTd += "T" + etT + "00";
                     eTd = eTd.replace("AM", "");
                     eTd = eTd.replace("PM", "");
-                    // Spaces are removed last because the AM/PM removal leaves one behind.
+                    // Once the time is 24-hour, the AM/PM and space removals match nothing.
                     eFd = eFd.replace(" ", "");
                     eTd = eTd.replace(" ", "");
                     // Seven lines in fixed order, each ended by %n, the platform line separator.
@@ -302,7 +311,6 @@ public class CalendarActivity extends AppCompatActivity {
      * Shows a loaded interstitial, whose onAdClosed then finishes. Otherwise finishes directly.
      */
     @Override public void onBackPressed() {
-        super.onBackPressed();
         if (mInterstitialAd1 == null) {
             finish();
         } else {
@@ -469,21 +477,18 @@ public class CalendarActivity extends AppCompatActivity {
                     }
                     String while_calendar_data =
                             name + "\n" + from_date + "\n" + to_date + "\n" + event_loc + "\n" + event_desc;
-                    while_calendar_data = while_calendar_data.replace("null", "");
-                    // getDate gives "yyyy/MM/dd 09:30:00", which becomes "yyyyMMddT093000Z".
+                    // getDate gives "yyyy/MM/dd 21:30:00", which becomes "yyyyMMddT213000", a local time.
                     // getDate emits no AM/PM, so those replacements match nothing.
                     from_date = from_date.replace("/", "");
                     from_date = from_date.replace(":", "");
                     from_date = from_date.replace("AM", "");
                     from_date = from_date.replace(" ", "T");
                     from_date = from_date.replace("PM", "");
-                    from_date += "Z";
                     to_date = to_date.replace("/", "");
                     to_date = to_date.replace(":", "");
                     to_date = to_date.replace("AM", "");
                     to_date = to_date.replace(" ", "T");
                     to_date = to_date.replace("PM", "");
-                    to_date += "Z";
                     from_date = from_date.replace(" ", "");
                     to_date = to_date.replace(" ", "");
 
@@ -530,26 +535,27 @@ public class CalendarActivity extends AppCompatActivity {
             dates.add(cursor.getString(1));
             // dtstart and dtend are epoch milliseconds read as strings.
             times.add(getDate(Long.parseLong(cursor.getString(3))));
-            endDates.add(getDate(Long.parseLong(cursor.getString(4))));
+            // A recurring event has no dtend, so its end is taken as its start.
+            endDates.add(getDate(Long.parseLong(cursor.getString(cursor.isNull(4) ? 3 : 4))));
             descriptions.add(cursor.getString(2));
             locations.add(cursor.getString(5));
             CalNames[i] = cursor.getString(1);
             Log.i("", " title :" + cursor.getString(1) + " desc: " + cursor.getString(2) + " startdate : " + cursor
                     .getString(3) + " enddate : " + cursor.getString(4) + " location : " + cursor.getString(5));
             CalendarModel obj = new CalendarModel(cursor.getString(1), "" + getDate(Long.parseLong(cursor.getString(3))),
-                    "" + getDate(Long.parseLong(cursor.getString(4))), cursor.getString(5), cursor.getString(2));
+                    "" + getDate(Long.parseLong(cursor.getString(cursor.isNull(4) ? 3 : 4))), cursor.getString(5), cursor.getString(2));
             mCal_details.add(obj);
             cursor.moveToNext();
         }
+        cursor.close();
         return dates;
     }
 
     /**
-     * Formats in the device's default time zone. hh is the 12-hour field with no marker, so 13:05
-     * formats as "01:05".
+     * Formats in the device's default time zone, with the 24-hour field: 13:05 formats as "13:05".
      */
     public static String getDate(long milliSeconds) {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(milliSeconds);
         return formatter.format(calendar.getTime());
@@ -576,6 +582,8 @@ public class CalendarActivity extends AppCompatActivity {
             int[] grantResults) {
         switch (requestCode) {
         case 125:
+            // An interrupted request gives no results.
+            if (grantResults.length < 2) return;
             // 0 is PERMISSION_GRANTED. Indices follow the request order, READ then WRITE.
             if (grantResults[0] == 0 && grantResults[1] == 0) {
                 if (EasyPermissions.hasPermissions(CalendarActivity.this,

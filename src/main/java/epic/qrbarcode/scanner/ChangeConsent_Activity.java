@@ -46,7 +46,8 @@ public class ChangeConsent_Activity extends AppCompatActivity {
                 if (consentInformation.isRequestLocationInEeaOrUnknown()) {
                     // user is in eea country
                     txtConcent.setText("You are in EEA Country ");
-                    showdailog();
+                    // The answer can come after the user has left this screen.
+                    if (!isFinishing()) showdailog();
                 } else {
                     // user is not in eea country
                     txtConcent.setText("You are not in EEA Country ");

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -232,6 +233,7 @@ public class MainActivity extends AppCompatActivity {
 
                     AdView adView = new AdView(MainActivity.this);
                     adView.setAdUnitId(Epic_const.BANNER_AD_PUB_ID);
+                    adView.setAdSize(AdSize.SMART_BANNER);
                     layout.addView(adView);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     adView.loadAd(adRequest);
@@ -239,6 +241,7 @@ public class MainActivity extends AppCompatActivity {
 
                     AdView adView = new AdView(MainActivity.this);
                     adView.setAdUnitId(Epic_const.BANNER_AD_PUB_ID);
+                    adView.setAdSize(AdSize.SMART_BANNER);
                     layout.addView(adView);
                     AdRequest adRequest = new AdRequest.Builder()
                             .addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle())
@@ -444,6 +447,7 @@ public class MainActivity extends AppCompatActivity {
 
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     String imageencoded = cursor.getString(columnIndex);
+                    cursor.close();
 
                     // imageencoded contains the path of the selected image
                     if (imageencoded!=null)

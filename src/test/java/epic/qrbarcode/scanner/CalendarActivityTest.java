@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.TimeZone;
@@ -65,8 +66,8 @@ public class CalendarActivityTest {
     CalendarActivity form = Robolectric.buildActivity(CalendarActivity.class).setup().get();
     ShadowActivity shadow = shadowOf(form);
 
-    static final String VEVENT = "BEGIN:VEVENT\nSUMMARY:Party\nDTSTART;VALUE=DATE:20260307T010500Z\n"
-            + "DTEND;VALUE=DATE:20260308T093000Z\nLOCATION:Hall\nDESCRIPTION:Cake\nEND:VEVENT\n";
+    static final String VEVENT = "BEGIN:VEVENT\nSUMMARY:Party\nDTSTART;VALUE=DATE:20260307T130500\n"
+            + "DTEND;VALUE=DATE:20260308T093000\nLOCATION:Hall\nDESCRIPTION:Cake\nEND:VEVENT\n";
 
     void pick(int field, int a, int b, int c) {
         form.findViewById(field).performClick();
@@ -115,15 +116,15 @@ public class CalendarActivityTest {
         assertEquals("No Event in your Calendar", ShadowToast.getTextOfLatestToast());
 
         Events.rows.addRow(new Object[] { 1, "Meeting", "Plans", "1772875800000", "1772881200000", "Office" });
-        Events.rows.addRow(new Object[] { 1, "Lunch", null, "1772881200000", "1772881200000", "Cafe" });
+        Events.rows.addRow(new Object[] { 1, "Lunch", null, "1772895600000", null, "Cafe" });
         form.btn_pick_contact.performClick();
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(2, list.getCount());
         assertEquals("Meeting", list.getItemAtPosition(0));
         assertEquals("Lunch", list.getItemAtPosition(1));
         list.performItemClick(null, 1, 1);
-        assertEquals("BEGIN:VEVENT\nSUMMARY:Lunch\nDTSTART;VALUE=DATE:20260307T110000Z\n"
-                + "DTEND;VALUE=DATE:20260307T110000Z\nLOCATION:Cafe\nDESCRIPTION:\nEND:VEVENT\n",
+        assertEquals("BEGIN:VEVENT\nSUMMARY:Lunch\nDTSTART;VALUE=DATE:20260307T150000\n"
+                + "DTEND;VALUE=DATE:20260307T150000\nLOCATION:Cafe\nDESCRIPTION:\nEND:VEVENT\n",
                 shadow.getNextStartedActivity().getStringExtra("ENCODE_DATA"));
     }
 
@@ -136,6 +137,7 @@ public class CalendarActivityTest {
     }
 
     @Test public void backShowsALoadedAdAndItsClosingFinishes() {
+        assertEquals("banner loadAd " + Epic_const.BANNER_AD_PUB_ID + " extras {}", ShadowLog.getLogsForTag("Ads").get(1).msg);
         assertTrue(form.mInterstitialAd1.isLoaded());
         form.onBackPressed();
         assertFalse(form.mInterstitialAd1.isLoaded());

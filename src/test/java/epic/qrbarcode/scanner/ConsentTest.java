@@ -63,6 +63,14 @@ public class ConsentTest {
         assertEquals(0, stored());
     }
 
+    @Test public void leavingBeforeTheAnswerShowsNoDialog() {
+        RuntimeEnvironment.setQualifiers("de-rDE");
+        ChangeConsent_Activity consent = Robolectric.buildActivity(ChangeConsent_Activity.class).create().get();
+        consent.onBackPressed();
+        shadowOf(consent.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
     @Test public void privacyScreenLoadsThePolicy() {
         Privacy_Policy_activity privacy = Robolectric.buildActivity(Privacy_Policy_activity.class).setup().get();
         assertEquals("http://policy.example", shadowOf((WebView) privacy.findViewById(R.id.webView)).getLastLoadedUrl());
