@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
@@ -226,7 +227,7 @@ public class CalendarActivity extends AppCompatActivity {
 
         btn_pick_contact.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (EasyPermissions.hasPermissions(CalendarActivity.this,
                             Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)) {
                         show_alert();
@@ -581,11 +582,12 @@ public class CalendarActivity extends AppCompatActivity {
     @Override public void onRequestPermissionsResult(int requestCode, String[] permissions,
             int[] grantResults) {
         switch (requestCode) {
-        case 125:
+        case Utils.RC_CALENDAR:
             // An interrupted request gives no results.
             if (grantResults.length < 2) return;
-            // 0 is PERMISSION_GRANTED. Indices follow the request order, READ then WRITE.
-            if (grantResults[0] == 0 && grantResults[1] == 0) {
+            // Indices follow the request order, READ then WRITE.
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 if (EasyPermissions.hasPermissions(CalendarActivity.this,
                         Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)) {
                     show_alert();

@@ -108,8 +108,7 @@ public class MainActivity extends AppCompatActivity {
         toolbar.setTitleTextColor(Color.parseColor("#000000"));
         mContext = MainActivity.this;
 
-        // Mode 0 is MODE_PRIVATE.
-        spref = getSharedPreferences("pref_ads", 0);
+        spref = getSharedPreferences("pref_ads", Context.MODE_PRIVATE);
         ads_const = spref.getInt("ads_const", 0);
         layout = (RelativeLayout) findViewById(R.id.adView);
         // The interstitial is created even when ads are inactive. With no ad unit it never reports
@@ -430,8 +429,7 @@ public class MainActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
 
-            // The literal 5 must stay equal to SELECT_IMAGE, or picked images are ignored.
-            if (requestCode == 5) {
+            if (requestCode == SELECT_IMAGE) {
 
                 if (null != data) {
                     // data.getData() returns the content URI for the selected Image
@@ -569,8 +567,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public boolean isOnline() {
-        // The string "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager cm = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         // A connection still being set up counts as online. No active network counts as offline.
         if (netInfo != null && netInfo.isConnectedOrConnecting()) {

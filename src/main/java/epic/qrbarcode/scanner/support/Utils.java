@@ -6,7 +6,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 public class Utils {
-    /** Request code of the calendar permissions, answered under case 125. */
+    /** Request code of the calendar permissions. */
     public static final int RC_CALENDAR = 125;
 
     /**
