@@ -135,7 +135,7 @@ public class CalendarActivity extends AppCompatActivity {
         spref = getSharedPreferences("pref_ads", Context.MODE_PRIVATE);
         ads_const = spref.getInt("ads_const", 0);
         mInterstitialAd1 = new InterstitialAd(this);
-        layout = (RelativeLayout) findViewById(R.id.adView);
+        layout = findViewById(R.id.adView);
         if (Epic_const.isActive_adMob) {
             try {
                 mInterstitialAd1.setAdUnitId(Epic_const.INTRESTITIAL_AD_PUB_ID);
@@ -172,27 +172,27 @@ public class CalendarActivity extends AppCompatActivity {
             }
         }
         con = new ConnectiveCheckingActivity(this);
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Calendar");
         toolbar.setTitleTextColor(Color.parseColor("#000000"));
         mContext = CalendarActivity.this;
 
-        lbl_what = (TextView) findViewById(R.id.lbl_what);
-        lbl_from = (TextView) findViewById(R.id.lbl_from);
-        lbl_to = (TextView) findViewById(R.id.lbl_to);
-        lbl_where = (TextView) findViewById(R.id.lbl_where);
-        lbl_desc = (TextView) findViewById(R.id.lbl_desc);
-        ed_event_name = (EditText) findViewById(R.id.ed_event_name);
-        ed_from_date = (EditText) findViewById(R.id.ed_from_date);
-        ed_from_time = (EditText) findViewById(R.id.ed_from_time);
-        ed_to_date = (EditText) findViewById(R.id.ed_to_date);
-        ed_to_time = (EditText) findViewById(R.id.ed_to_time);
-        ed_event_location = (EditText) findViewById(R.id.ed_event_location);
-        ed_event_desc = (EditText) findViewById(R.id.ed_event_desc);
-        btn_encode = (Button) findViewById(R.id.btn_encode);
-        btn_pick_contact = (Button) findViewById(R.id.btn_pick_contact);
+        lbl_what = findViewById(R.id.lbl_what);
+        lbl_from = findViewById(R.id.lbl_from);
+        lbl_to = findViewById(R.id.lbl_to);
+        lbl_where = findViewById(R.id.lbl_where);
+        lbl_desc = findViewById(R.id.lbl_desc);
+        ed_event_name = findViewById(R.id.ed_event_name);
+        ed_from_date = findViewById(R.id.ed_from_date);
+        ed_from_time = findViewById(R.id.ed_from_time);
+        ed_to_date = findViewById(R.id.ed_to_date);
+        ed_to_time = findViewById(R.id.ed_to_time);
+        ed_event_location = findViewById(R.id.ed_event_location);
+        ed_event_desc = findViewById(R.id.ed_event_desc);
+        btn_encode = findViewById(R.id.btn_encode);
+        btn_pick_contact = findViewById(R.id.btn_pick_contact);
 
         ed_from_date.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {

@@ -33,7 +33,7 @@ public class ChangeConsent_Activity extends AppCompatActivity {
         setContentView(R.layout.change_consent);
         spref = getSharedPreferences("pref_ads", Context.MODE_PRIVATE);
         editor = spref.edit();
-        txtConcent = (TextView) findViewById(R.id.txtConcent);
+        txtConcent = findViewById(R.id.txtConcent);
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
         String[] publisherIds = { "pub-0000000000000000" };
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
@@ -69,9 +69,9 @@ public class ChangeConsent_Activity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Only a tap on yes or no records a choice.
         dialog.setCanceledOnTouchOutside(false);
-        LinearLayout lin_yes = (LinearLayout) dialog.findViewById(R.id.lin_yes);
-        LinearLayout lin_no = (LinearLayout) dialog.findViewById(R.id.lin_no);
-        TextView txtPrivacy = (TextView) dialog.findViewById(R.id.txt_privacy);
+        LinearLayout lin_yes = dialog.findViewById(R.id.lin_yes);
+        LinearLayout lin_no = dialog.findViewById(R.id.lin_no);
+        TextView txtPrivacy = dialog.findViewById(R.id.txt_privacy);
         txtPrivacy.setText(Html
                 .fromHtml("<a href='http://policy.example'>Learn how our partners will collect and use data under our Privacy Policy.</a>"));
         txtPrivacy.setOnClickListener(new View.OnClickListener() {

@@ -25,10 +25,10 @@ public class GenerateQRActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_generate);
         Utils.setToolbar(this, title);
-        ed_text = (EditText) findViewById(R.id.ed_text);
+        ed_text = findViewById(R.id.ed_text);
         ed_text.setHint(hint);
-        btn_generate = (Button) findViewById(R.id.btn_generate);
-        btn_calendar = (Button) findViewById(R.id.btn_calendar);
+        btn_generate = findViewById(R.id.btn_generate);
+        btn_calendar = findViewById(R.id.btn_calendar);
         btn_generate.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 String text = ed_text.getText().toString().trim();

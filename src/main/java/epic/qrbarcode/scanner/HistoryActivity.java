@@ -23,8 +23,8 @@ public class HistoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
         Utils.setToolbar(this, title);
-        list = (ListView) findViewById(R.id.list);
-        txt_empty = (TextView) findViewById(R.id.txt_empty);
+        list = findViewById(R.id.list);
+        txt_empty = findViewById(R.id.txt_empty);
         ArrayList<String> rows = new DatabaseHelper(this).list(table);
         if (rows.isEmpty()) {
             txt_empty.setText(empty);

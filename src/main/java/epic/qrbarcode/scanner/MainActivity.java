@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
         // The up arrow shown here is handled by the android.R.id.home case, which finishes the
         // activity.
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
 
         spref = getSharedPreferences("pref_ads", Context.MODE_PRIVATE);
         ads_const = spref.getInt("ads_const", 0);
-        layout = (RelativeLayout) findViewById(R.id.adView);
+        layout = findViewById(R.id.adView);
         // The interstitial is created even when ads are inactive. With no ad unit it never reports
         // loaded, so every tile falls through to direct navigation.
         mInterstitialAd1 = new InterstitialAd(this);
@@ -257,13 +257,13 @@ public class MainActivity extends AppCompatActivity {
 
         // Each id must exist in activity_main. A missing view makes the setOnClickListener call
         // below throw during onCreate.
-        lin_qrscan = (LinearLayout) findViewById(R.id.lin_qrscan);
-        lin_generate = (LinearLayout) findViewById(R.id.lin_generate);
-        lin_barcode = (LinearLayout) findViewById(R.id.lin_barcode);
-        lin_history = (LinearLayout) findViewById(R.id.lin_history);
-        lin_saved = (LinearLayout) findViewById(R.id.lin_saved);
-        lin_file = (LinearLayout) findViewById(R.id.lin_file);
-        lin_url = (LinearLayout) findViewById(R.id.lin_url);
+        lin_qrscan = findViewById(R.id.lin_qrscan);
+        lin_generate = findViewById(R.id.lin_generate);
+        lin_barcode = findViewById(R.id.lin_barcode);
+        lin_history = findViewById(R.id.lin_history);
+        lin_saved = findViewById(R.id.lin_saved);
+        lin_file = findViewById(R.id.lin_file);
+        lin_url = findViewById(R.id.lin_url);
 
 
         lin_qrscan.setOnClickListener(new View.OnClickListener() {

@@ -16,7 +16,7 @@ public class Privacy_Policy_activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
         Utils.setToolbar(this, "Privacy Policy");
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.loadUrl("http://policy.example");
     }
 }

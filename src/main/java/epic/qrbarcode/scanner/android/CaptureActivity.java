@@ -39,8 +39,8 @@ public class CaptureActivity extends AppCompatActivity implements Camera.Preview
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_capture);
         Utils.setToolbar(this, "Scan");
-        txt_text = (TextView) findViewById(R.id.txt_text);
-        preview = (SurfaceView) findViewById(R.id.preview);
+        txt_text = findViewById(R.id.txt_text);
+        preview = findViewById(R.id.preview);
         preview.getHolder().addCallback(this);
     }
 

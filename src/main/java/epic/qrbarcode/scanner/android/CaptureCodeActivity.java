@@ -25,8 +25,8 @@ public class CaptureCodeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_code);
         Utils.setToolbar(this, getIntent().getStringExtra("img_name"));
-        img_code = (ImageView) findViewById(R.id.img_code);
-        txt_text = (TextView) findViewById(R.id.txt_text);
+        img_code = findViewById(R.id.img_code);
+        txt_text = findViewById(R.id.txt_text);
         Bitmap bitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("img_fullpath"));
         if (bitmap == null) {
             txt_text.setText("Cannot open this picture");

@@ -33,8 +33,8 @@ public class EncodeActivity extends AppCompatActivity {
         String data = intent.getStringExtra("ENCODE_DATA");
         String text = intent.getStringExtra("text");
         Utils.setToolbar(this, "QR code: " + typename);
-        img_code = (ImageView) findViewById(R.id.img_code);
-        txt_text = (TextView) findViewById(R.id.txt_text);
+        img_code = findViewById(R.id.img_code);
+        txt_text = findViewById(R.id.txt_text);
         txt_text.setText(text);
         BitMatrix matrix;
         try {

@@ -13,7 +13,7 @@ public class Utils {
      * Sets the screen's toolBar as its action bar, with a title and an up arrow that finishes it.
      */
     public static void setToolbar(final AppCompatActivity activity, String title) {
-        Toolbar toolbar = (Toolbar) activity.findViewById(epic.qrbarcode.scanner.R.id.toolBar);
+        Toolbar toolbar = activity.findViewById(epic.qrbarcode.scanner.R.id.toolBar);
         activity.setSupportActionBar(toolbar);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         activity.getSupportActionBar().setTitle(title);
