@@ -150,18 +150,16 @@ public class CalendarActivity extends AppCompatActivity {
                 // Creating adView
                 if (ads_const == 0) {
                     AdView adView = new AdView(this);
-                    AdSize adSize = AdSize.SMART_BANNER;
                     adView.setAdUnitId(Epic_const.BANNER_AD_PUB_ID);
-                    adView.setAdSize(adSize);
+                    adView.setAdSize(AdSize.SMART_BANNER);
                     // Add adView to your view hierarchy
                     layout.addView(adView);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     adView.loadAd(adRequest);
                 } else {
                     AdView adView = new AdView(this);
-                    AdSize adSize = AdSize.SMART_BANNER;
                     adView.setAdUnitId(Epic_const.BANNER_AD_PUB_ID);
-                    adView.setAdSize(adSize);
+                    adView.setAdSize(AdSize.SMART_BANNER);
                     // Add adView to your view hierarchy
                     layout.addView(adView);
                     AdRequest adRequest = new AdRequest.Builder()
@@ -453,7 +451,6 @@ public class CalendarActivity extends AppCompatActivity {
                     android.R.layout.simple_list_item_single_choice, readCalendarEvent());
             builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                 @Override public void onClick(DialogInterface dialog, int which) {
-                    String strContact = arrayAdapter.getItem(which);
                     String name = mCal_details.get(which).name;
                     String from_date = mCal_details.get(which).from_date;
                     String to_date = mCal_details.get(which).to_date;
@@ -543,8 +540,8 @@ public class CalendarActivity extends AppCompatActivity {
             CalNames[i] = cursor.getString(1);
             Log.i("", " title :" + cursor.getString(1) + " desc: " + cursor.getString(2) + " startdate : " + cursor
                     .getString(3) + " enddate : " + cursor.getString(4) + " location : " + cursor.getString(5));
-            CalendarModel obj = new CalendarModel(cursor.getString(1), "" + getDate(Long.parseLong(cursor.getString(3))),
-                    "" + getDate(Long.parseLong(cursor.getString(cursor.isNull(4) ? 3 : 4))), cursor.getString(5), cursor.getString(2));
+            CalendarModel obj = new CalendarModel(cursor.getString(1), getDate(Long.parseLong(cursor.getString(3))),
+                    getDate(Long.parseLong(cursor.getString(cursor.isNull(4) ? 3 : 4))), cursor.getString(5), cursor.getString(2));
             mCal_details.add(obj);
             cursor.moveToNext();
         }

@@ -444,13 +444,12 @@ public class MainActivity extends AppCompatActivity {
                     cursor.moveToFirst();
 
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String imageencoded = cursor.getString(columnIndex);
+                    String fullpath = cursor.getString(columnIndex);
                     cursor.close();
 
-                    // imageencoded contains the path of the selected image
-                    if (imageencoded!=null)
+                    // fullpath contains the path of the selected image
+                    if (fullpath!=null)
                     {
-                        String fullpath=imageencoded;
                         String[] img_arr=null;
                         // The name is the text after the last "/". For "/sdcard/DCIM/a.jpg" the
                         // name is "a.jpg" and the parent is "/sdcard/DCIM".
@@ -517,7 +516,7 @@ public class MainActivity extends AppCompatActivity {
 
             case R.id.rate: {
                 if (isOnline()) {
-                    Intent rate = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + this.mContext.getPackageName()));
+                    Intent rate = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + mContext.getPackageName()));
                     rate.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // NEW_TASK lets the store link open in its own task.
                     rate.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
