@@ -510,7 +510,7 @@ public class CalendarActivity extends AppCompatActivity {
      * mCal_details.
      */
     public ArrayList<String> readCalendarEvent() {
-        ArrayList<String> dates = new ArrayList<>();
+        ArrayList<String> titles = new ArrayList<>();
         ArrayList<String> times = new ArrayList<>();
         ArrayList<String> endDates = new ArrayList<>();
         ArrayList<String> descriptions = new ArrayList<>();
@@ -525,12 +525,12 @@ public class CalendarActivity extends AppCompatActivity {
         cursor.moveToFirst();
         // The row count drives the loop, so an empty result returns an empty list.
         String[] CalNames = new String[cursor.getCount()];
-        dates.clear();
+        titles.clear();
         times.clear();
         endDates.clear();
         descriptions.clear();
         for (int i = 0; i < CalNames.length; i++) {
-            dates.add(cursor.getString(1));
+            titles.add(cursor.getString(1));
             // dtstart and dtend are epoch milliseconds read as strings.
             times.add(getDate(Long.parseLong(cursor.getString(3))));
             // A recurring event has no dtend, so its end is taken as its start.
@@ -546,7 +546,7 @@ public class CalendarActivity extends AppCompatActivity {
             cursor.moveToNext();
         }
         cursor.close();
-        return dates;
+        return titles;
     }
 
     /**
@@ -564,14 +564,14 @@ public class CalendarActivity extends AppCompatActivity {
      * action.
      */
     public void create_code(String data, String realData) {
-        Intent encodeSMSIntent = new Intent("epic.qrbarcode.scanner.android.ENCODE");
-        encodeSMSIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        encodeSMSIntent.putExtra("ENCODE_TYPE", "CALENDAR_TYPE");
-        encodeSMSIntent.putExtra("ENCODE_DATA", data);
-        encodeSMSIntent.putExtra("text", realData);
-        encodeSMSIntent.putExtra("ENCODE_FORMAT", BarcodeFormat.QR_CODE.toString());
-        encodeSMSIntent.putExtra("typename", "calendar");
-        startActivity(encodeSMSIntent);
+        Intent encodeIntent = new Intent("epic.qrbarcode.scanner.android.ENCODE");
+        encodeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        encodeIntent.putExtra("ENCODE_TYPE", "CALENDAR_TYPE");
+        encodeIntent.putExtra("ENCODE_DATA", data);
+        encodeIntent.putExtra("text", realData);
+        encodeIntent.putExtra("ENCODE_FORMAT", BarcodeFormat.QR_CODE.toString());
+        encodeIntent.putExtra("typename", "calendar");
+        startActivity(encodeIntent);
         // Finishes so that going back from the encoder skips this form.
         finish();
     }
